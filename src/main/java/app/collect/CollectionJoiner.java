@@ -1,0 +1,45 @@
+/*
+ * Builds a bracketed, comma-separated text form of a collection, with options packed into a bit
+ * flag argument.
+ */
+package app.collect;
+
+import java.util.Collection;
+
+public abstract class CollectionJoiner extends CollectionsBase {
+    /**
+     * Flag 2 drops the "[" prefix, flag 4 drops the "]" postfix, and flag 32 discards transform.
+     * For example, flags 6 with elements a and b give "a, b".
+     */
+    public static String joinToString(Collection iterable, SwitchFunction transform, int i) {
+        String prefix = (i & 2) != 0 ? "" : "[";
+        String postfix = (i & 4) != 0 ? "" : "]";
+        if ((i & 32) != 0) {
+            transform = null;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append((CharSequence) prefix);
+        int count = 0;
+        for (Object obj : iterable) {
+            int nextCount = count + 1;
+            if (count > 0) {
+                sb.append((CharSequence) ", ");
+            }
+            if (transform != null) {
+                // Without a transform, a CharSequence or null is appended directly, with null
+                // written as "null". A Character is appended as a char, and anything else goes
+                // through toString.
+                sb.append((CharSequence) transform.apply(obj));
+            } else if (obj instanceof CharSequence ? true : obj == null) {
+                sb.append((CharSequence) obj);
+            } else if (obj instanceof Character) {
+                sb.append(((Character) obj).charValue());
+            } else {
+                sb.append((CharSequence) obj.toString());
+            }
+            count = nextCount;
+        }
+        sb.append((CharSequence) postfix);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Walks an AbstractReadOnlyList by position. Each step re-reads getSize and calls get, and remove
+ * is always refused.
+ */
+package app.collect;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public class ReadOnlyListIterator implements Iterator {
+    /**
+     * Starts at 0 and counts the elements already returned.
+     */
+    public int index;
+    public final AbstractReadOnlyList list;
+
+    public ReadOnlyListIterator(AbstractReadOnlyList abstractList) {
+        this.list = abstractList;
+    }
+
+    @Override
+    public final boolean hasNext() {
+        return this.index < this.list.getSize();
+    }
+
+    @Override
+    public final Object next() {
+        // Past the end it throws NoSuchElementException rather than calling get with an
+        // out-of-range index.
+        if (hasNext()) {
+            AbstractReadOnlyList abstractList = this.list;
+            int i = this.index;
+            this.index = i + 1;
+            return abstractList.get(i);
+        }
+        throw new NoSuchElementException();
+    }
+
+    @Override
+    public final void remove() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+}
