@@ -6,7 +6,7 @@ package app.collect;
 
 import java.util.Collection;
 
-public abstract class CollectionJoiner extends CollectionsBase {
+public abstract class CollectionJoiner extends CollectionUtilsRoot {
     /**
      * Flag 2 drops the "[" prefix, flag 4 drops the "]" postfix, and flag 32 discards transform.
      * For example, flags 6 with elements a and b give "a, b".

@@ -5,7 +5,7 @@
  */
 package app.enums;
 
-import collect.AbstractReadOnlyList;
+import app.collect.AbstractReadOnlyList;
 import app.collect.CookieLookup;
 
 import java.io.Serializable;

@@ -6,6 +6,10 @@ package com.selledor.shell;
 import util.DefaultArgsMarker;
 
 public final class ConfigException extends Exception {
+    public ConfigException(String message) {
+        this(message, null);
+    }
+
     public ConfigException(String message, Throwable cause) {
         super(message, cause);
     }

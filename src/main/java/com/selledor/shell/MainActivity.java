@@ -39,6 +39,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.collect.SwitchFunction;
 import app.pair.OriginCallbackPair;
 import app.UnitValue;
 
@@ -124,12 +125,9 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
         // A URL without an authority yields a null host, which is passed on as an empty string.
         if (host == null) host = "";
         policy = new UrlPolicy(host, config.getAllowExternalLinks());
-        // The handler gets a launcher lambda so it can start external activities through this
-        // activity; the lambda returns the unit value its type requires.
-        externalHandler = new ExternalLinkHandler(intent -> {
-            startActivity(intent);
-            return UnitValue.INSTANCE;
-        });
+        // The handler gets a launcher so it can start external activities through this
+        // activity; startIntentActivity returns the unit value its type requires.
+        externalHandler = new ExternalLinkHandler(new SwitchFunction(1, this));
         downloader = createDownloader();
 
         // Order matters: policy, externalHandler and config must exist before createWebView hands
@@ -149,6 +147,12 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
         registerBackCallback();
         // The first load starts last, once clients, listener and layout are all in place.
         webView.loadUrl(config.getUrl());
+    }
+
+    /** Starts an external activity for the link handler's launcher. */
+    public static Object startIntentActivity(MainActivity activity, Intent intent) {
+        activity.startActivity(intent);
+        return UnitValue.INSTANCE;
     }
 
     // Rethrows a checked exception unchanged, without declaring it.
@@ -174,7 +178,7 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
         if (manager == null) {
             throw new IllegalStateException("Required value was null.");
         }
-        return new DownloadHandler(manager);
+        return new DownloadHandler(manager, null, 2, null);
     }
 
     // Thin horizontal bar showing page load progress; hidden until a load starts.
@@ -305,18 +309,21 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
         // Below API 30 the window keeps its default fitting and no inset listener is set.
         if (Build.VERSION.SDK_INT < 30) return;
         EdgeToEdgeHelper.disableFitsSystemWindows(getWindow());
-        root.setOnApplyWindowInsetsListener((view, insets) -> {
-            // Combining the masks pads each side by the largest inset, so an open keyboard pushes
-            // the page up by its height.
-            Insets bars = insets.getInsets(WindowInsets.Type.systemBars()
-                    | WindowInsets.Type.displayCutout()
-                    | WindowInsets.Type.ime());
-            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
-            // Consuming the insets keeps the WebView from applying them a second time.
-            return WindowInsets.CONSUMED;
-        });
+        root.setOnApplyWindowInsetsListener(new InsetsListener());
         // Asks for an inset pass now so the padding is set before the first frame.
         root.requestApplyInsets();
+    }
+
+    /** Pads the root by the system-bar, cutout and keyboard insets. */
+    static WindowInsets applyEdgeInsets(View view, WindowInsets insets) {
+        // Combining the masks pads each side by the largest inset, so an open keyboard pushes
+        // the page up by its height.
+        Insets bars = insets.getInsets(WindowInsets.Type.systemBars()
+                | WindowInsets.Type.displayCutout()
+                | WindowInsets.Type.ime());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        // Consuming the insets keeps the WebView from applying them a second time.
+        return WindowInsets.CONSUMED;
     }
 
     // endregion
@@ -327,7 +334,11 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
     private void registerBackCallback() {
         // Below API 33 back arrives through onBackPressed alone.
         if (Build.VERSION.SDK_INT < 33) return;
-        BackCallbackHelper.registerBackCallback(getOnBackInvokedDispatcher(), this::handleBack);
+        BackCallbackHelper.registerBackCallback(getOnBackInvokedDispatcher(), new BackCallback(this));
+    }
+
+    static void dispatchBack(MainActivity activity) {
+        activity.handleBack();
     }
 
     @Override

@@ -91,7 +91,7 @@ data class ShellConfig(
             // below turns that into its own error.
             val root =
                 try {
-                    Json.parse(json) as? JsonObject
+                    Json.INSTANCE.parse(json) as? JsonObject
                 } catch (e: JsonException) {
                     throw ConfigException("$CONFIG_FILE is not valid JSON: ${e.message}", e)
                 }

@@ -1,0 +1,6 @@
+/*
+ * Stands for a parsed JSON null.
+ */
+package com.selledor.shell
+
+internal object JsonNull : JsonValue

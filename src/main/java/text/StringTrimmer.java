@@ -1,0 +1,23 @@
+/*
+ * Trims both ends of a text by Character.isWhitespace and Character.isSpaceChar, so no-break
+ * spaces go too.
+ */
+package text;
+
+public abstract class StringTrimmer {
+    public static CharSequence trim(CharSequence text) {
+        int start = 0;
+        int end = text.length();
+        while (start < end && isSpace(text.charAt(start))) {
+            start++;
+        }
+        while (end > start && isSpace(text.charAt(end - 1))) {
+            end--;
+        }
+        return text.subSequence(start, end);
+    }
+
+    private static boolean isSpace(char c) {
+        return Character.isWhitespace(c) || Character.isSpaceChar(c);
+    }
+}
