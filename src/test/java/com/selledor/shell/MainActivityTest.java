@@ -31,6 +31,8 @@ import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.SafeBrowsingResponse;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -251,6 +253,23 @@ public class MainActivityTest {
         }, new SslError(SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, START));
         assertTrue(cancelled[0]);
         assertEquals("SSL error 3\n" + START, text(root(activity).getChildAt(2), 1));
+
+        client(activity).onSafeBrowsingHit(web, request(START + "bad"), WebViewClient.SAFE_BROWSING_THREAT_MALWARE,
+                new SafeBrowsingResponse() {
+                    public void showInterstitial(boolean allowReporting) { }
+                    public void proceed(boolean report) { }
+                    public void backToSafety(boolean report) { answers.add("back to safety"); }
+                });
+        assertEquals(List.of("back to safety"), answers);
+        assertEquals("Unsafe site blocked\n" + START + "bad", text(root(activity).getChildAt(2), 1));
+        client(activity).onRenderProcessGone(web, new RenderProcessGoneDetail() {
+            public boolean didCrash() { return true; }
+            public int rendererPriorityAtExit() { return 0; }
+        });
+        // A finish after the renderer is gone leaves the page hidden behind the overlay.
+        client(activity).onPageFinished(web, START);
+        assertEquals("The page stopped responding.", text(root(activity).getChildAt(2), 1));
+        assertEquals(View.INVISIBLE, web.getVisibility());
     }
 
     @Test
