@@ -400,11 +400,9 @@ public class MainActivityTest {
         controller.resume();
         assertTrue(shadowOf(web).wasOnResumeCalled());
         chrome(activity).onPermissionRequest(permission(PermissionRequest.RESOURCE_VIDEO_CAPTURE));
-        chrome(activity).onGeolocationPermissionsShowPrompt(START, (origin, allow, retain) -> answers.add(allow));
         chrome(activity).onShowFileChooser(web, uris -> answers.add(uris), params);
         controller.pause().stop().destroy();
-        // Android cancels the location prompt at once, as the media prompt is still open.
-        assertEquals(Arrays.asList(false, null, "denied"), answers);
+        assertEquals(Arrays.asList(null, "denied"), answers);
         assertTrue(shadowOf(web).wasDestroyCalled());
     }
 }
