@@ -79,8 +79,8 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
     // Views created programmatically; there is no layout resource.
     private FrameLayout root;
     /**
-     * Null if onCreate returned early, which is why onPause, onResume and onDestroy check it
-     * before use.
+     * Null if onCreate returned early, which is why onPause, onResume, onDestroy and handleBack
+     * check it before use.
      */
     private WebView webView;
     private ProgressBar progressBar;
@@ -292,10 +292,10 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
     /** Dismisses fullscreen, goes back in the page's history, or finishes at its root. */
     private void handleBack() {
         // Fullscreen is checked first so back closes a video before leaving the page; at the
-        // history root the activity finishes.
+        // history root, or with no WebView after a config error, the activity finishes.
         if (fullscreenView != null) {
             onHideFullscreen();
-        } else if (webView.canGoBack()) {
+        } else if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             finish();
@@ -575,6 +575,15 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
 
     private void retry() {
         clearError();
+        if (rendererGone) {
+            // A WebView whose renderer is gone can't load again, so a new one takes its place
+            // under the progress bar.
+            root.removeView(webView);
+            webView.destroy();
+            webView = createWebView();
+            root.addView(webView, 0, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         // Reset here so the coming onPageFinished can show the page again.
         rendererGone = false;
         webView.setVisibility(View.VISIBLE);

@@ -164,6 +164,8 @@ public class MainActivityTest {
         Activity activity = Robolectric.buildActivity(EmptyUrlActivity.class).setup().get();
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("'url' must not be empty", ((TextView) content).getText().toString());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -270,6 +272,12 @@ public class MainActivityTest {
         client(activity).onPageFinished(web, START);
         assertEquals("The page stopped responding.", text(root(activity).getChildAt(2), 1));
         assertEquals(View.INVISIBLE, web.getVisibility());
+        // The dead WebView can't load again: Retry loads the start URL in a new one.
+        ((ViewGroup) root(activity).getChildAt(2)).getChildAt(2).performClick();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        assertEquals(2, root(activity).getChildCount());
+        assertEquals(START, shadowOf(web(activity)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web(activity).getVisibility());
     }
 
     @Test
