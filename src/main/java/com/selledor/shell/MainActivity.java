@@ -577,12 +577,11 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
         clearError();
         if (rendererGone) {
             // A WebView whose renderer is gone can't load again, so a new one takes its place
-            // under the progress bar.
+            // under the progress bar; FrameLayout's default params fill the root.
             root.removeView(webView);
             webView.destroy();
             webView = createWebView();
-            root.addView(webView, 0, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            root.addView(webView, 0);
         }
         // Reset here so the coming onPageFinished can show the page again.
         rendererGone = false;
