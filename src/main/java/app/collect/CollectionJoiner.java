@@ -11,16 +11,16 @@ public abstract class CollectionJoiner extends CollectionUtilsRoot {
      * Flag 2 drops the "[" prefix, flag 4 drops the "]" postfix, and flag 32 discards transform.
      * For example, flags 6 with elements a and b give "a, b".
      */
-    public static String joinToString(Collection iterable, SwitchFunction transform, int i) {
-        String prefix = (i & 2) != 0 ? "" : "[";
-        String postfix = (i & 4) != 0 ? "" : "]";
-        if ((i & 32) != 0) {
+    public static String joinToString(Collection collection, SwitchFunction transform, int flags) {
+        String prefix = (flags & 2) != 0 ? "" : "[";
+        String postfix = (flags & 4) != 0 ? "" : "]";
+        if ((flags & 32) != 0) {
             transform = null;
         }
         StringBuilder sb = new StringBuilder();
         sb.append((CharSequence) prefix);
         int count = 0;
-        for (Object obj : iterable) {
+        for (Object obj : collection) {
             int nextCount = count + 1;
             if (count > 0) {
                 sb.append((CharSequence) ", ");

@@ -1,6 +1,6 @@
 /*
  * Holds the shared index-error thrower used by the list views. As a Mapper it turns a URL string
- * into its WebView cookie through DownloadHandler.getCookie2.
+ * into its WebView cookie through DownloadHandler.getCookie.
  */
 package app.collect;
 
@@ -18,6 +18,6 @@ public final class CookieLookup implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return DownloadHandler.getCookie2((String) obj);
+        return DownloadHandler.getCookie((String) obj);
     }
 }

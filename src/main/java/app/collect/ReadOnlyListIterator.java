@@ -14,8 +14,8 @@ public class ReadOnlyListIterator implements Iterator {
     public int index;
     public final AbstractReadOnlyList list;
 
-    public ReadOnlyListIterator(AbstractReadOnlyList abstractList) {
-        this.list = abstractList;
+    public ReadOnlyListIterator(AbstractReadOnlyList list) {
+        this.list = list;
     }
 
     @Override

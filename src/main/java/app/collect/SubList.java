@@ -12,13 +12,13 @@ public final class SubList extends AbstractReadOnlyList implements RandomAccess 
     public final int offset;
     public final int size;
 
-    public SubList(AbstractReadOnlyList abstractList, int fromIndex, int toIndex) {
+    public SubList(AbstractReadOnlyList source, int fromIndex, int toIndex) {
         super(0);
-        this.source = abstractList;
+        this.source = source;
         this.offset = fromIndex;
         // The range is checked against the source size at construction. size is fixed from then
         // on, so it does not follow later changes in the source's size.
-        CollectionUtils.checkRange(fromIndex, toIndex, abstractList.getSize());
+        CollectionUtils.checkRange(fromIndex, toIndex, source.getSize());
         this.size = toIndex - fromIndex;
     }
 

@@ -15,9 +15,9 @@ public final class SwitchFunction implements Mapper {
     public final int kind;
     public final Object target;
 
-    public SwitchFunction(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchFunction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class EnumValueList extends AbstractReadOnlyList implements EnumLis
      */
     public final Enum[] values;
 
-    public EnumValueList(Enum[] enumArr) {
+    public EnumValueList(Enum[] values) {
         super(0);
-        this.values = enumArr;
+        this.values = values;
     }
 
     @Override

@@ -16,16 +16,16 @@ import text.Encodings;
 public final class AssetConfigSource implements ConfigSource {
     private final AssetManager assets;
 
-    public AssetConfigSource(AssetManager assets2) {
-        this.assets = assets2;
+    public AssetConfigSource(AssetManager assets) {
+        this.assets = assets;
     }
 
     @Override
     public String read() throws IOException {
         // A failure to open propagates as IOException before the try. Once open, the stream is
         // closed through the reader in the finally block, even if a read fails.
-        InputStream open = this.assets.open("config.json");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(open, Encodings.DEFAULT), 8192);
+        InputStream stream = this.assets.open("config.json");
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Encodings.DEFAULT), 8192);
         String text;
         try {
             StringWriter writer = new StringWriter();

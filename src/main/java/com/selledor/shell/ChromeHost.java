@@ -13,17 +13,17 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 public interface ChromeHost {
-    void onConsoleMessage(String str);
+    void onConsoleMessage(String message);
 
-    boolean onFileChooser(ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams);
+    boolean onFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params);
 
-    void onGeolocationPrompt(String str, GeolocationPermissions.Callback callback);
+    void onGeolocationPrompt(String origin, GeolocationPermissions.Callback callback);
 
     void onHideFullscreen();
 
-    void onPermissionRequest(PermissionRequest permissionRequest);
+    void onPermissionRequest(PermissionRequest request);
 
-    void onProgress(int i);
+    void onProgress(int percent);
 
-    void onShowFullscreen(View view, WebChromeClient.CustomViewCallback customViewCallback);
+    void onShowFullscreen(View view, WebChromeClient.CustomViewCallback callback);
 }

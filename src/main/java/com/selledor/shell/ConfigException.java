@@ -15,9 +15,9 @@ public final class ConfigException extends Exception {
     }
 
     /**
-     * Flag 2 in i replaces the given cause with null, and marker is not read.
+     * Flag 2 in mask replaces the given cause with null, and marker is not read.
      */
-    public ConfigException(String str, Throwable th, int i, DefaultArgsMarker marker) {
-        this(str, (i & 2) != 0 ? null : th);
+    public ConfigException(String message, Throwable cause, int mask, DefaultArgsMarker marker) {
+        this(message, (mask & 2) != 0 ? null : cause);
     }
 }

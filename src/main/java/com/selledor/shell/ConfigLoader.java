@@ -9,17 +9,17 @@ import java.io.IOException;
 public final class ConfigLoader {
     private final ConfigSource source;
 
-    public ConfigLoader(ConfigSource source2) {
-        this.source = source2;
+    public ConfigLoader(ConfigSource source) {
+        this.source = source;
     }
 
     public final ShellConfig load() throws ConfigException {
-        String str;
+        String text;
         try {
-            str = this.source.read();
+            text = this.source.read();
         } catch (IOException e) {
             throw new ConfigException("assets/config.json could not be read", e);
         }
-        return ShellConfig.Companion.parse(str);
+        return ShellConfig.Companion.parse(text);
     }
 }

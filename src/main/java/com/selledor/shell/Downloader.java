@@ -5,5 +5,5 @@
 package com.selledor.shell;
 
 public interface Downloader {
-    Long enqueue(String str, String str2, String str3, String str4);
+    Long enqueue(String url, String userAgent, String contentDisposition, String mimeType);
 }

@@ -31,12 +31,12 @@ public final class ExternalIntents {
     }
 
     static {
-        Set<String> external_schemes = UrlPolicy.Companion.getEXTERNAL_SCHEMES();
+        Set<String> externalSchemes = UrlPolicy.Companion.getEXTERNAL_SCHEMES();
         Collection web = CollectionUtils.setOf(new String[]{"http", "https"});
         // Sized with newCapacity for the combined count. Any duplicates between the two sets
         // collapse.
-        LinkedHashSet<String> set = new LinkedHashSet<>(CollectionUtils.newCapacity(external_schemes.size() + web.size()));
-        set.addAll(external_schemes);
+        LinkedHashSet<String> set = new LinkedHashSet<>(CollectionUtils.newCapacity(externalSchemes.size() + web.size()));
+        set.addAll(externalSchemes);
         set.addAll(web);
         ALLOWED_SCHEMES = set;
     }
@@ -55,27 +55,25 @@ public final class ExternalIntents {
         // This branch is reached only when the external schemes contain "intent"; otherwise intent
         // URIs are already rejected by the allowlist check.
         if (lowerCase.equals("intent")) {
-            String uri2 = uri.toString();
-            return createFromString(uri2);
+            return createFromString(uri.toString());
         }
-        String uri3 = uri.toString();
-        return new Intent("android.intent.action.VIEW", Uri.parse(uri3));
+        return new Intent("android.intent.action.VIEW", Uri.parse(uri.toString()));
     }
 
-    public final Intent createFromString(String str) {
+    public final Intent createFromString(String uri) {
         // Only these two prefixes are handed to the parser, and any other string yields null.
-        if (!str.startsWith("intent://") && !str.startsWith("intent:#Intent;")) {
+        if (!uri.startsWith("intent://") && !uri.startsWith("intent:#Intent;")) {
             return null;
         }
-        return parseIntentUri(str);
+        return parseIntentUri(uri);
     }
 
-    private final Intent parseIntentUri(String str) {
+    private final Intent parseIntentUri(String uri) {
         Intent intent;
         try {
             // Flag 1 is Intent.URI_INTENT_SCHEME, which reads the intent:...#Intent;...;end
             // syntax. A malformed string yields null.
-            intent = Intent.parseUri(str, 1);
+            intent = Intent.parseUri(uri, 1);
         } catch (URISyntaxException unused) {
             return null;
         }

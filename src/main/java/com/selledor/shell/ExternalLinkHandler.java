@@ -15,17 +15,17 @@ import java.net.URI;
 public final class ExternalLinkHandler {
     private final Mapper startIntent;
 
-    public ExternalLinkHandler(Mapper startIntent2) {
-        this.startIntent = startIntent2;
+    public ExternalLinkHandler(Mapper startIntent) {
+        this.startIntent = startIntent;
     }
 
     public final boolean open(URI uri) {
-        Intent create = ExternalIntents.INSTANCE.create(uri);
-        if (create == null) {
+        Intent intent = ExternalIntents.INSTANCE.create(uri);
+        if (intent == null) {
             return false;
         }
         try {
-            this.startIntent.apply(create);
+            this.startIntent.apply(intent);
             return true;
         } catch (ActivityNotFoundException unused) {
             return false;

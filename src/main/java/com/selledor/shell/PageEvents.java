@@ -7,13 +7,13 @@ package com.selledor.shell;
 public interface PageEvents {
     void onExternalLinkBlocked();
 
-    void onHistoryChanged(boolean z, boolean z2);
+    void onHistoryChanged(boolean canGoBack, boolean canGoForward);
 
-    void onMainFrameError(String str, String str2);
+    void onMainFrameError(String error, String failingUrl);
 
-    void onPageFinished(String str);
+    void onPageFinished(String url);
 
-    void onPageStarted(String str);
+    void onPageStarted(String url);
 
-    void onRendererGone(boolean z);
+    void onRendererGone(boolean crashed);
 }

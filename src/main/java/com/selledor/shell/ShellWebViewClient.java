@@ -125,7 +125,7 @@ public final class ShellWebViewClient extends WebViewClient {
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         view.getClass();
         detail.getClass();
-        this.events.onRendererGone(this.rendererCrashed$app(Build.VERSION.SDK_INT, detail));
+        this.events.onRendererGone(this.rendererCrashed(Build.VERSION.SDK_INT, detail));
         // Returning true tells WebView the lost renderer has been handled, so the app process is
         // not killed with it.
         return true;
@@ -146,7 +146,7 @@ public final class ShellWebViewClient extends WebViewClient {
         pageEvents.onMainFrameError("Unsafe site blocked", url);
     }
 
-    public final boolean rendererCrashed$app(int sdkInt, RenderProcessGoneDetail detail) {
+    public final boolean rendererCrashed(int sdkInt, RenderProcessGoneDetail detail) {
         detail.getClass();
         // didCrash exists from API 26, so on older levels a lost renderer always counts as not
         // crashed.

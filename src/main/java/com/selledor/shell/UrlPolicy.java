@@ -1,7 +1,7 @@
 /*
  * Sorts a URL string into a UrlDecision. decide trims the string, parses it with java.net.URI and
  * routes by lowercased scheme. http and https go to decideWeb, which compares the host with the
- * stored origin through isSameSite, and about goes to decideAbout. Schemes in EXTERNAL_SCHEMES
+ * stored site host through isSameSite, and about goes to decideAbout. Schemes in EXTERNAL_SCHEMES
  * open externally. Empty, unparsable, scheme-less and all other URLs are blocked with a null URI.
  * Only the constructor's two values and the shared scheme set are held.
  */
@@ -25,20 +25,19 @@ public final class UrlPolicy {
      */
     private static final Set<String> EXTERNAL_SCHEMES = CollectionUtils.setOf(new String[]{"mailto", "tel", "sms", "smsto", "mms", "market", "geo", "intent", "whatsapp", "tg"});
     private final boolean allowExternalLinks;
-    private final String origin;
+    private final String siteHost;
 
-    public UrlPolicy(String baseUrl, boolean allowExternalLinks) {
+    public UrlPolicy(String siteHost, boolean allowExternalLinks) {
         Locale locale;
-        baseUrl.getClass();
+        siteHost.getClass();
         this.allowExternalLinks = allowExternalLinks;
         // Locale.ROOT keeps case mapping independent of the device language.
         locale = Locale.ROOT;
         locale.getClass();
-        String lowered = baseUrl.toLowerCase(locale);
+        String lowered = siteHost.toLowerCase(locale);
         lowered.getClass();
-        // The whole baseUrl is stored lowercased, and isSameSite compares hosts with this text
-        // directly.
-        this.origin = lowered;
+        // The host is stored lowercased, and isSameSite compares hosts with this text directly.
+        this.siteHost = lowered;
     }
 
     private final UrlDecision decideAbout(URI uri) {
@@ -65,12 +64,12 @@ public final class UrlPolicy {
     }
 
     private final boolean isSameSite(String host) {
-        if (StringUtils.isEqual(host, this.origin)) {
+        if (StringUtils.isEqual(host, this.siteHost)) {
             return true;
         }
-        // The leading dot keeps look-alike hosts out: with origin "example.org", "m.example.org"
+        // The leading dot keeps look-alike hosts out: with siteHost "example.org", "m.example.org"
         // matches but "badexample.org" does not.
-        String suffix = new StringBuilder().append('.').append(this.origin).toString();
+        String suffix = new StringBuilder().append('.').append(this.siteHost).toString();
         host.getClass();
         return host.endsWith(suffix);
     }
