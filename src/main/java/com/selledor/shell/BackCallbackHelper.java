@@ -1,5 +1,5 @@
 /*
- * Hooks BackCallback into an OnBackInvokedDispatcher, with priority 0 as the registration value.
+ * Hooks BackCallback into an OnBackInvokedDispatcher, at PRIORITY_DEFAULT.
  */
 package com.selledor.shell;
 
@@ -10,6 +10,6 @@ import android.window.OnBackInvokedDispatcher;
  */
 public abstract class BackCallbackHelper {
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
-        dispatcher.registerOnBackInvokedCallback(0, callback);
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 }

@@ -37,10 +37,10 @@ public final class DownloadHandler implements Downloader {
     @Override
     public Long enqueue(String url, String userAgent, String contentDisposition, String mimeType) {
         String fileName = fileName(url, contentDisposition, mimeType);
-        // The guessed name serves as both the title and the file name. Notification visibility 1
-        // shows progress and a completion notice. Metered networks are allowed, but roaming is
+        // The guessed name serves as both the title and the file name. The notification shows
+        // progress and a completion notice. Metered networks are allowed, but roaming is
         // not.
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url)).setTitle(fileName).setDescription(url).setNotificationVisibility(1).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName).setAllowedOverMetered(true).setAllowedOverRoaming(false);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url)).setTitle(fileName).setDescription(url).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName).setAllowedOverMetered(true).setAllowedOverRoaming(false);
         if (userAgent != null) {
             request.addRequestHeader("User-Agent", userAgent);
         }

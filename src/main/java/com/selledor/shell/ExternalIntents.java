@@ -57,7 +57,7 @@ public final class ExternalIntents {
         if (lowerCase.equals("intent")) {
             return createFromString(uri.toString());
         }
-        return new Intent("android.intent.action.VIEW", Uri.parse(uri.toString()));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString()));
     }
 
     public final Intent createFromString(String uri) {
@@ -71,9 +71,9 @@ public final class ExternalIntents {
     private final Intent parseIntentUri(String uri) {
         Intent intent;
         try {
-            // Flag 1 is Intent.URI_INTENT_SCHEME, which reads the intent:...#Intent;...;end
+            // URI_INTENT_SCHEME reads the intent:...#Intent;...;end
             // syntax. A malformed string yields null.
-            intent = Intent.parseUri(uri, 1);
+            intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException unused) {
             return null;
         }
@@ -82,7 +82,7 @@ public final class ExternalIntents {
             return null;
         }
         // Any action other than VIEW is refused.
-        if (!StringUtils.equal(intent.getAction(), "android.intent.action.VIEW")) {
+        if (!StringUtils.equal(intent.getAction(), Intent.ACTION_VIEW)) {
             return null;
         }
         // An intent with no data URI is refused.
@@ -91,10 +91,10 @@ public final class ExternalIntents {
         }
         // The BROWSABLE category limits resolution to activities that declare they can be opened
         // from a web link.
-        intent.addCategory("android.intent.category.BROWSABLE");
-        // The mask keeps only the flag bits present in 335544320 and clears every other flag the
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        // The mask keeps only NEW_TASK and CLEAR_TOP and clears every other flag the
         // URI requested.
-        intent.setFlags(intent.getFlags() & 335544320);
+        intent.setFlags(intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         return intent;
     }
 }

@@ -16,6 +16,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Insets;
 import android.net.Uri;
 import android.os.Build;
@@ -225,7 +226,7 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
         view.setVerticalScrollBarEnabled(true);
         view.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Transparent so nothing flashes behind the page before it paints.
-        view.setBackgroundColor(0x00000000);
+        view.setBackgroundColor(Color.TRANSPARENT);
         // The activity is passed as PageEvents, so load start, finish, errors and renderer loss
         // come back to the methods below.
         view.setWebViewClient(new ShellWebViewClient(policy, externalHandler, this));
@@ -307,7 +308,7 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
     // On 30+, draw under the system bars and pad the root by the bar, cutout and IME insets.
     private void configureEdgeToEdge() {
         // Below API 30 the window keeps its default fitting and no inset listener is set.
-        if (Build.VERSION.SDK_INT < 30) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return;
         EdgeToEdgeHelper.disableFitsSystemWindows(getWindow());
         root.setOnApplyWindowInsetsListener(new InsetsListener());
         // Asks for an inset pass now so the padding is set before the first frame.
@@ -333,7 +334,7 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
     // On 33+, also route back through an OnBackInvokedCallback; onBackPressed stays in place.
     private void registerBackCallback() {
         // Below API 33 back arrives through onBackPressed alone.
-        if (Build.VERSION.SDK_INT < 33) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
         BackCallbackHelper.registerBackCallback(getOnBackInvokedDispatcher(), new BackCallback(this));
     }
 
@@ -369,10 +370,10 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
             }
             switch (r) {
                 case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
-                    androidPerms.add("android.permission.CAMERA");
+                    androidPerms.add(Manifest.permission.CAMERA);
                     continue;
                 case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
-                    androidPerms.add("android.permission.RECORD_AUDIO");
+                    androidPerms.add(Manifest.permission.RECORD_AUDIO);
                     continue;
                 case PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID:
                     // Protected media needs no Android permission, so nothing is added for it.
@@ -544,7 +545,7 @@ public class MainActivity extends Activity implements PageEvents, ChromeHost {
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setGravity(Gravity.CENTER);
         panel.setPadding(dp(32), dp(32), dp(32), dp(32));
-        panel.setBackgroundColor(0x00000000);
+        panel.setBackgroundColor(Color.TRANSPARENT);
 
         TextView title = new TextView(this);
         title.setText("Couldn't load this page");

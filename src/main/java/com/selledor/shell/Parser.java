@@ -82,9 +82,8 @@ final class Parser {
 
     /**
      * Checks the number grammar by hand before converting: optional minus, then a single 0 or a
-     * run starting 1-9, optional fraction, optional exponent. The character ':' follows '9', so c
-     * >= ':' rejects non-digits. A leading zero ends the integer part, so "012" yields 0 and the
-     * caller then fails on the leftover "12".
+     * run starting 1-9, optional fraction, optional exponent. A leading zero ends the integer
+     * part, so "012" yields 0 and the caller then fails on the leftover "12".
      */
     private final JsonNumber parseNumber() throws JsonException {
         char c;
@@ -99,12 +98,12 @@ final class Parser {
             this.index += 1;
         } else {
             c = this.text.charAt(this.index);
-            if ('1' > c || c >= ':') {
+            if (c < '1' || c > '9') {
                 throw this.error("Invalid number");
             }
             while (this.index < this.text.length()) {
                 char digit = this.text.charAt(this.index);
-                if ('0' > digit || digit >= ':') {
+                if (digit < '0' || digit > '9') {
                     break;
                 }
                 this.index += 1;
@@ -117,10 +116,10 @@ final class Parser {
                 throw this.error("Invalid number fraction");
             }
             c = this.text.charAt(this.index);
-            if ('0' > c || c >= ':') {
+            if (c < '0' || c > '9') {
                 throw this.error("Invalid number fraction");
             }
-            while (this.index < this.text.length() && ('0' <= (c = this.text.charAt(this.index)) && c < ':')) {
+            while (this.index < this.text.length() && ('0' <= (c = this.text.charAt(this.index)) && c <= '9')) {
                 this.index += 1;
             }
         }
@@ -137,10 +136,10 @@ final class Parser {
                 throw this.error("Invalid number exponent");
             }
             c = this.text.charAt(this.index);
-            if ('0' > c || c >= ':') {
+            if (c < '0' || c > '9') {
                 throw this.error("Invalid number exponent");
             }
-            while (this.index < this.text.length() && ('0' <= (c = this.text.charAt(this.index)) && c < ':')) {
+            while (this.index < this.text.length() && ('0' <= (c = this.text.charAt(this.index)) && c <= '9')) {
                 this.index += 1;
             }
         }
@@ -225,7 +224,7 @@ final class Parser {
     }
 
     /**
-     * 87 and 55 are 'a' and 'A' minus ten, so "00e9" builds 0, 0, 14, 9 into 233. Four digits cap
+     * Each hex digit gives 0-15, so "00e9" builds 0, 0, 14, 9 into 233. Four digits cap
      * the value at 65535, so the char cast loses nothing; a surrogate pair arrives as two escapes,
      * each appended as its own char.
      */
@@ -238,12 +237,12 @@ final class Parser {
         int i = 0;
         while (i < 4) {
             char c = this.text.charAt(this.index);
-            if ('0' <= c && c < ':') {
-                code = c - 48;
-            } else if ('a' <= c && c < 'g') {
-                code = c - 87;
-            } else if ('A' <= c && c < 'G') {
-                code = c - 55;
+            if ('0' <= c && c <= '9') {
+                code = c - '0';
+            } else if ('a' <= c && c <= 'f') {
+                code = c - 'a' + 10;
+            } else if ('A' <= c && c <= 'F') {
+                code = c - 'A' + 10;
             } else {
                 throw this.error("Invalid unicode escape");
             }
@@ -283,7 +282,7 @@ final class Parser {
         }
         char c = this.text.charAt(this.index);
         // Anything not handled above must start a number with '-' or a digit.
-        if (c != '-' && ('0' > c || c >= ':')) {
+        if (c != '-' && (c < '0' || c > '9')) {
             throw this.error("Unexpected character '" + c + '\'');
         }
         return this.parseNumber();

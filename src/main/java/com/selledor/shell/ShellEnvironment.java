@@ -3,6 +3,8 @@
  */
 package com.selledor.shell;
 
+import android.content.pm.ApplicationInfo;
+
 public final class ShellEnvironment {
     public static final ShellEnvironment INSTANCE = new ShellEnvironment();
 
@@ -10,8 +12,7 @@ public final class ShellEnvironment {
     }
 
     public final boolean isDebuggable(int flags) {
-        // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-        return (flags & 2) != 0;
+        return (flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public final String userAgent(String base, String suffix) {

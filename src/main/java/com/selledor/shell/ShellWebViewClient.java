@@ -137,7 +137,7 @@ public final class ShellWebViewClient extends WebViewClient {
         request.getClass();
         response.getClass();
         // backToSafety is called only on API 27 and above; the hit is reported on every level.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             SafeBrowsingHelper.returnToSafety(response);
         }
         PageEvents pageEvents = this.events;
@@ -150,7 +150,7 @@ public final class ShellWebViewClient extends WebViewClient {
         detail.getClass();
         // didCrash exists from API 26, so on older levels a lost renderer always counts as not
         // crashed.
-        return sdkInt >= 26 ? detail.didCrash() : false;
+        return sdkInt >= Build.VERSION_CODES.O ? detail.didCrash() : false;
     }
 
     @Override
