@@ -18,28 +18,27 @@ public abstract class CollectionJoiner extends CollectionUtilsRoot {
             transform = null;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append((CharSequence) prefix);
+        sb.append(prefix);
         int count = 0;
         for (Object obj : collection) {
-            int nextCount = count + 1;
             if (count > 0) {
-                sb.append((CharSequence) ", ");
+                sb.append(", ");
             }
             if (transform != null) {
                 // Without a transform, a CharSequence or null is appended directly, with null
                 // written as "null". A Character is appended as a char, and anything else goes
                 // through toString.
                 sb.append((CharSequence) transform.apply(obj));
-            } else if (obj instanceof CharSequence ? true : obj == null) {
+            } else if (obj instanceof CharSequence || obj == null) {
                 sb.append((CharSequence) obj);
             } else if (obj instanceof Character) {
                 sb.append(((Character) obj).charValue());
             } else {
-                sb.append((CharSequence) obj.toString());
+                sb.append(obj.toString());
             }
-            count = nextCount;
+            count++;
         }
-        sb.append((CharSequence) postfix);
+        sb.append(postfix);
         return sb.toString();
     }
 }

@@ -47,14 +47,11 @@ public abstract class CollectionUtils {
         if (length == 1) {
             // A single element gives an immutable singleton. Larger inputs give a mutable
             // LinkedHashSet that keeps insertion order and collapses duplicates.
-            Set singleton = Collections.singleton(elements[0]);
-            singleton.getClass();
-            return singleton;
+            return Collections.singleton(elements[0]);
         }
-        LinkedHashSet linkedHashSet = new LinkedHashSet(newCapacity(elements.length));
-        int length2 = elements.length;
-        for (int i = 0; i < length2; i++) {
-            linkedHashSet.add(elements[i]);
+        LinkedHashSet linkedHashSet = new LinkedHashSet(newCapacity(length));
+        for (Object element : elements) {
+            linkedHashSet.add(element);
         }
         return linkedHashSet;
     }

@@ -28,10 +28,7 @@ public class ReadOnlyListIterator implements Iterator {
         // Past the end it throws NoSuchElementException rather than calling get with an
         // out-of-range index.
         if (hasNext()) {
-            AbstractReadOnlyList abstractList = this.list;
-            int i = this.index;
-            this.index = i + 1;
-            return abstractList.get(i);
+            return this.list.get(this.index++);
         }
         throw new NoSuchElementException();
     }

@@ -29,12 +29,11 @@ public final class SubList extends AbstractReadOnlyList implements RandomAccess 
 
     @Override
     public final Object get(int index) {
-        int i = this.size;
-        if (index >= 0 && index < i) {
+        if (index >= 0 && index < this.size) {
             return this.source.get(this.offset + index);
         }
         // throwIndexError always throws, so the return below is never reached.
-        CookieLookup.throwIndexError("index: ", index, ", size: ", i);
+        CookieLookup.throwIndexError("index: ", index, ", size: ", this.size);
         return null;
     }
 
@@ -43,7 +42,6 @@ public final class SubList extends AbstractReadOnlyList implements RandomAccess 
         // Nested views are flattened onto the original source. For example, with offset 2,
         // subList(1, 3) becomes source range 3..5 after being checked against this view's size.
         CollectionUtils.checkRange(fromIndex, toIndex, this.size);
-        int i = this.offset;
-        return new SubList(this.source, i + fromIndex, i + toIndex);
+        return new SubList(this.source, this.offset + fromIndex, this.offset + toIndex);
     }
 }

@@ -31,10 +31,10 @@ public final class EnumValueList extends AbstractReadOnlyList implements EnumLis
         if (element instanceof Enum) {
             Enum e = (Enum) element;
             int ordinal = e.ordinal();
-            // An ordinal outside the array yields null, which never matches. The reference
+            // An ordinal outside the array never matches. The reference
             // comparison rejects a constant of another enum that has the same ordinal: ordinal 2
             // from a different enum does not equal values[2].
-            if ((ordinal < 0 ? null : ordinal < this.values.length ? this.values[ordinal] : null) == e) {
+            if (ordinal >= 0 && ordinal < this.values.length && this.values[ordinal] == e) {
                 return true;
             }
         }
@@ -43,13 +43,11 @@ public final class EnumValueList extends AbstractReadOnlyList implements EnumLis
 
     @Override
     public final Object get(int index) {
-        Enum[] enumArr = this.values;
-        int length = enumArr.length;
-        if (index >= 0 && index < length) {
-            return enumArr[index];
+        if (index >= 0 && index < this.values.length) {
+            return this.values[index];
         }
         // throwIndexError always throws, so null is never returned.
-        CookieLookup.throwIndexError("index: ", index, ", size: ", length);
+        CookieLookup.throwIndexError("index: ", index, ", size: ", this.values.length);
         return null;
     }
 

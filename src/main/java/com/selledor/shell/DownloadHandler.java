@@ -51,10 +51,8 @@ public final class DownloadHandler implements Downloader {
             request.addRequestHeader("Cookie", cookie);
         }
         try {
-            return Long.valueOf(this.manager.enqueue(request));
-        } catch (SecurityException unused) {
-            return null;
-        } catch (IllegalArgumentException unused2) {
+            return this.manager.enqueue(request);
+        } catch (SecurityException | IllegalArgumentException refused) {
             return null;
         }
     }

@@ -32,7 +32,7 @@ public final class ExternalIntents {
 
     static {
         Set<String> externalSchemes = UrlPolicy.Companion.getEXTERNAL_SCHEMES();
-        Collection web = CollectionUtils.setOf(new String[]{"http", "https"});
+        Collection web = CollectionUtils.setOf("http", "https");
         // Sized with newCapacity for the combined count. Any duplicates between the two sets
         // collapse.
         LinkedHashSet<String> set = new LinkedHashSet<>(CollectionUtils.newCapacity(externalSchemes.size() + web.size()));

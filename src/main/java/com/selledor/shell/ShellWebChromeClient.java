@@ -29,10 +29,9 @@ public final class ShellWebChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage message) {
         message.getClass();
-        ChromeHost chromeHost = this.host;
         String text = message.message();
         text.getClass();
-        chromeHost.onConsoleMessage(text);
+        this.host.onConsoleMessage(text);
         // Returning true tells WebView the message was handled, so it does not log it itself.
         return true;
     }

@@ -52,7 +52,7 @@ public final class ShellWebViewClient extends WebViewClient {
             }
             case OPEN_EXTERNAL: {
                 URI uri = decision.getUri();
-                if (uri != null ? !this.externalHandler.open(uri) : true) {
+                if (uri == null || !this.externalHandler.open(uri)) {
                     this.events.onExternalLinkBlocked();
                 }
                 return true;
@@ -98,12 +98,7 @@ public final class ShellWebViewClient extends WebViewClient {
         // Subresource failures such as a broken image are dropped; only the main document's error
         // reaches PageEvents.
         if (request.isForMainFrame()) {
-            PageEvents pageEvents = this.events;
-            CharSequence c = error.getDescription();
-            String description = c.toString();
-            String url = request.getUrl().toString();
-            url.getClass();
-            pageEvents.onMainFrameError(description, url);
+            this.events.onMainFrameError(error.getDescription().toString(), request.getUrl().toString());
         }
     }
 
@@ -115,10 +110,8 @@ public final class ShellWebViewClient extends WebViewClient {
         // Cancelling means the load never goes past a certificate error; the report names the
         // primary error code, for example "SSL error 3", and a null URL becomes an empty string.
         handler.cancel();
-        PageEvents pageEvents = this.events;
-        String description = new StringBuilder().append("SSL error ").append(error.getPrimaryError()).toString();
         String url = error.getUrl();
-        pageEvents.onMainFrameError(description, url != null ? url : "");
+        this.events.onMainFrameError("SSL error " + error.getPrimaryError(), url != null ? url : "");
     }
 
     @Override
@@ -140,26 +133,21 @@ public final class ShellWebViewClient extends WebViewClient {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             SafeBrowsingHelper.returnToSafety(response);
         }
-        PageEvents pageEvents = this.events;
-        String url = request.getUrl().toString();
-        url.getClass();
-        pageEvents.onMainFrameError("Unsafe site blocked", url);
+        this.events.onMainFrameError("Unsafe site blocked", request.getUrl().toString());
     }
 
     public final boolean rendererCrashed(int sdkInt, RenderProcessGoneDetail detail) {
         detail.getClass();
         // didCrash exists from API 26, so on older levels a lost renderer always counts as not
         // crashed.
-        return sdkInt >= Build.VERSION_CODES.O ? detail.didCrash() : false;
+        return sdkInt >= Build.VERSION_CODES.O && detail.didCrash();
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         view.getClass();
         request.getClass();
-        String url = request.getUrl().toString();
-        url.getClass();
-        return this.decide(url);
+        return this.decide(request.getUrl().toString());
     }
 
     @Override

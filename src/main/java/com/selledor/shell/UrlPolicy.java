@@ -18,26 +18,21 @@ import java.util.Locale;
 import java.util.Set;
 
 public final class UrlPolicy {
-    public static final Companion Companion = new Companion((DefaultArgsMarker)null);
+    public static final Companion Companion = new Companion(null);
     /**
      * These schemes open externally even when allowExternalLinks is false, because decide checks
      * them without reading the flag.
      */
-    private static final Set<String> EXTERNAL_SCHEMES = CollectionUtils.setOf(new String[]{"mailto", "tel", "sms", "smsto", "mms", "market", "geo", "intent", "whatsapp", "tg"});
+    private static final Set<String> EXTERNAL_SCHEMES = CollectionUtils.setOf("mailto", "tel", "sms", "smsto", "mms", "market", "geo", "intent", "whatsapp", "tg");
     private final boolean allowExternalLinks;
     private final String siteHost;
 
     public UrlPolicy(String siteHost, boolean allowExternalLinks) {
-        Locale locale;
         siteHost.getClass();
         this.allowExternalLinks = allowExternalLinks;
         // Locale.ROOT keeps case mapping independent of the device language.
-        locale = Locale.ROOT;
-        locale.getClass();
-        String lowered = siteHost.toLowerCase(locale);
-        lowered.getClass();
         // The host is stored lowercased, and isSameSite compares hosts with this text directly.
-        this.siteHost = lowered;
+        this.siteHost = siteHost.toLowerCase(Locale.ROOT);
     }
 
     private final UrlDecision decideAbout(URI uri) {
@@ -49,13 +44,9 @@ public final class UrlPolicy {
     }
 
     private final UrlDecision decideWeb(URI uri) {
-        Locale locale;
         String host = uri.getHost();
         if (host != null) {
-            locale = Locale.ROOT;
-            locale.getClass();
-            String lowered = host.toLowerCase(locale);
-            lowered.getClass();
+            String lowered = host.toLowerCase(Locale.ROOT);
             // With allowExternalLinks false, every http or https URL that has a host loads in the
             // app; no host, as in "http:foo", blocks.
             return this.allowExternalLinks && !this.isSameSite(lowered) ? new UrlDecision(UrlAction.OPEN_EXTERNAL, uri) : new UrlDecision(UrlAction.LOAD_IN_APP, uri);
@@ -69,13 +60,11 @@ public final class UrlPolicy {
         }
         // The leading dot keeps look-alike hosts out: with siteHost "example.org", "m.example.org"
         // matches but "badexample.org" does not.
-        String suffix = new StringBuilder().append('.').append(this.siteHost).toString();
-        host.getClass();
+        String suffix = "." + this.siteHost;
         return host.endsWith(suffix);
     }
 
     public final UrlDecision decide(String url) {
-        Locale locale;
         URI uri;
         url.getClass();
         // Surrounding whitespace is ignored, so a string of only spaces counts as empty and is
@@ -92,10 +81,7 @@ public final class UrlPolicy {
         }
         String scheme = uri.getScheme();
         if (scheme != null) {
-            locale = Locale.ROOT;
-            locale.getClass();
-            String lowered = scheme.toLowerCase(locale);
-            lowered.getClass();
+            String lowered = scheme.toLowerCase(Locale.ROOT);
             switch (lowered) {
                 case "http": 
                 case "https": {
